@@ -197,7 +197,9 @@ public class GameActivity extends CustomFragmentActivity implements
 	@Override
 	public void repeatLevel() {
 		AnalyticsSingleton.getInstance(contexto).enviarAnalytics("Clic", "Click", "Repetir nivel");
-		// Reloads the same GameFragment instance that was last shown.
+		// Reloads the same GameFragment instance that was last shown, so currentLevel goes back to
+		// the level just passed.
+		currentLevel--;
 		cargarFragment(R.id.llActivityGame, gameFragment);
 	}
 
@@ -205,11 +207,12 @@ public class GameActivity extends CustomFragmentActivity implements
 	public void share() {
 		AnalyticsSingleton.getInstance(contexto).enviarAnalytics("Info", "Click", "Compartir app");
 		String shareLink = getString(R.string.share_link);
-		// The level shown is 1-based: currentLevel 2 reads "3".
+		// currentLevel already points past the level just passed, so it is that level's 1-based
+		// number: passing index 1 reads "2".
 		String message = getString(R.string.google_play_market)
 				+ getPackageName() + "\n\n"
 				+ getString(R.string.just_passed_level) + " "
-				+ (currentLevel + 1) + "!!!";
+				+ currentLevel + "!!!";
 		Compartir.intent(contexto, shareLink, message);
 	}
 

@@ -46,9 +46,11 @@ public class PuzzleMainActivity extends Activity implements View.OnClickListener
 
 		ImageButton btPlay = (ImageButton) findViewById(R.id.btGame);
 		ImageButton btShare = (ImageButton) findViewById(R.id.btSocialMedia);
+		ImageButton btDownloads = (ImageButton) findViewById(R.id.btDownloads);
 
 		btPlay.setOnClickListener(this);
 		btShare.setOnClickListener(this);
+		btDownloads.setOnClickListener(this);
 	}
 
 	@Override
@@ -60,6 +62,9 @@ public class PuzzleMainActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.btSocialMedia:			
 			shareSocialMedia();
+			break;
+		case R.id.btDownloads:
+			startActivity(new Intent(this, DownloadActivity.class));
 			break;
 
 		}

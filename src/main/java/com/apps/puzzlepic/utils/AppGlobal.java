@@ -174,9 +174,9 @@ public class AppGlobal extends Application {
 		
 		List<ResolveInfo> resInfo = appContext.getPackageManager().queryIntentActivities(whatsappIntent,PackageManager.MATCH_DEFAULT_ONLY);
 		
-		// Stops at the first match in query order, so a Facebook package listed before WhatsApp
-		// wins. Matching is by substring of the package name. Returns null if neither matches. The
-		// Facebook intent carries only a package; callers set action and type.
+		// Stops at the first WhatsApp package; a Facebook one is kept only in case no WhatsApp
+		// follows. Matching is by substring of the package name. Returns null if neither matches.
+		// The Facebook intent carries only a package; callers set action and type.
 		for (ResolveInfo resolveInfo : resInfo){
 			
 			packageName = resolveInfo.activityInfo.packageName;
@@ -189,7 +189,6 @@ public class AppGlobal extends Application {
 			} else if(packageName.contains("facebook")){
 				facebookIntent.setPackage(packageName);
 				isFacebook = true;
-				break;
 			}
 		}
 		
