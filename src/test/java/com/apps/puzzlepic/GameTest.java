@@ -81,6 +81,12 @@ public class GameTest {
 		idle();
 	}
 
+	private void pass(int position) throws Exception {
+		tap(R.id.gvLevels, position);
+		solve("level" + (position + 1));
+		keepPlaying();
+	}
+
 	private String shownLevel() {
 		return game.getSupportFragmentManager().findFragmentByTag("GameFragment").getArguments().getString("level");
 	}
@@ -165,9 +171,7 @@ public class GameTest {
 	@Test
 	public void keepPlayingSavesProgressAndReachesTheNextLevelScreen() throws Exception {
 		startGame(0);
-		tap(R.id.gvLevels, 0);
-		solve("level1");
-		keepPlaying();
+		pass(0);
 		assertEquals(1, game.getSharedPreferences("MYPREFS", Context.MODE_PRIVATE).getInt("lastPassedLevel", 0));
 		assertEquals(View.VISIBLE, game.findViewById(R.id.btNextLevel).getVisibility());
 		game.findViewById(R.id.btNextLevel).performClick();
@@ -178,9 +182,7 @@ public class GameTest {
 	@Test
 	public void homeLeavesAndShareNamesThePassedLevel() throws Exception {
 		startGame(0);
-		tap(R.id.gvLevels, 0);
-		solve("level1");
-		keepPlaying();
+		pass(0);
 		game.findViewById(R.id.btShare).performClick();
 		assertTrue(sharedText(shadowOf(game).getNextStartedActivity()).endsWith(
 				game.getString(R.string.just_passed_level) + " 1!!!"));
@@ -191,9 +193,7 @@ public class GameTest {
 	@Test
 	public void repeatReplaysThePassedLevelAndNextFollowsIt() throws Exception {
 		startGame(0);
-		tap(R.id.gvLevels, 0);
-		solve("level1");
-		keepPlaying();
+		pass(0);
 		game.findViewById(R.id.btRepeatLevel).performClick();
 		idle();
 		assertEquals("level1", shownLevel());
@@ -208,9 +208,7 @@ public class GameTest {
 	@Test
 	public void nextIsHiddenAfterTheLastLevel() throws Exception {
 		startGame(29);
-		tap(R.id.gvLevels, 29);
-		solve("level30");
-		keepPlaying();
+		pass(29);
 		assertEquals(View.GONE, game.findViewById(R.id.btNextLevel).getVisibility());
 		assertEquals(29, GameActivity.lastPassedLevel);
 	}
@@ -222,9 +220,7 @@ public class GameTest {
 		game.onBackPressed();
 		idle();
 		assertTrue(game.findViewById(R.id.gvLevels) != null);
-		tap(R.id.gvLevels, 0);
-		solve("level1");
-		keepPlaying();
+		pass(0);
 		game.onBackPressed();
 		idle();
 		assertTrue(game.findViewById(R.id.gvLevels) != null);
