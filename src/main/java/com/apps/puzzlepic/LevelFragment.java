@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.apps.puzzlepic.interfaces.LevelListener;
+import com.apps.puzzlepic.utils.AppGlobal;
 import com.apps.puzzlepic.utils.ImageLevelAdapter;
 import com.galderia.generadorapp.fragments.CustomFragment;
 import com.galderia.generadorapp.utils.analytics.AnalyticsSingleton;
@@ -80,9 +81,11 @@ public class LevelFragment extends CustomFragment implements AdapterView.OnItemC
 		// too.
 		AnalyticsSingleton.getInstance(contexto).enviarAnalytics("Info", "Nivel", "Nivel seleccionado " + (position+1));
 		// Levels 0 through lastPassedLevel open. For example, with 2, positions 0-2 open and 3
-		// onward stay locked, matching the lock icon.
+		// onward stay locked, matching the lock icon; a locked one offers the share overlay.
 		if(position <= GameActivity.lastPassedLevel) {
 			levelListener.onLevelSelected(levelSelected);
+		} else {
+			showShareAppDialog(AppGlobal.findIntents());
 		}
 	}
 	

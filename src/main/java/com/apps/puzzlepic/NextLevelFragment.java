@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.apps.puzzlepic.interfaces.NextLevelListener;
+import com.apps.puzzlepic.utils.AppGlobal;
 import com.galderia.generadorapp.fragments.CustomFragment;
 
 /**
@@ -102,10 +103,12 @@ public class NextLevelFragment extends CustomFragment implements View.OnClickLis
 			nextLevelListener.returnHome();
 			break;
 		case R.id.btNextLevel:
-			// A tap does nothing while nextLevel is above lastPassedLevel, that is, while the next
-			// level is still locked.
+			// While nextLevel is above lastPassedLevel, that is, while the next level is still
+			// locked, a tap offers the share overlay instead.
 			if(nextLevel <= GameActivity.lastPassedLevel) {
 				nextLevelListener.nextLevel();
+			} else {
+				showShareAppDialog(AppGlobal.findIntents());
 			}
 			break;
 		case R.id.btRepeatLevel:

@@ -47,10 +47,16 @@ public class PuzzleMainActivity extends Activity implements View.OnClickListener
 		ImageButton btPlay = (ImageButton) findViewById(R.id.btGame);
 		ImageButton btShare = (ImageButton) findViewById(R.id.btSocialMedia);
 		ImageButton btDownloads = (ImageButton) findViewById(R.id.btDownloads);
+		ImageButton btRateApp = (ImageButton) findViewById(R.id.btRateApp);
+		ImageButton btMoreApps = (ImageButton) findViewById(R.id.btMoreApps);
+		ImageButton btWallpaper = (ImageButton) findViewById(R.id.btWallpaper);
 
 		btPlay.setOnClickListener(this);
 		btShare.setOnClickListener(this);
 		btDownloads.setOnClickListener(this);
+		btRateApp.setOnClickListener(this);
+		btMoreApps.setOnClickListener(this);
+		btWallpaper.setOnClickListener(this);
 	}
 
 	@Override
@@ -65,6 +71,15 @@ public class PuzzleMainActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.btDownloads:
 			startActivity(new Intent(this, DownloadActivity.class));
+			break;
+		case R.id.btRateApp:
+			rateApp();
+			break;
+		case R.id.btMoreApps:
+			moreApps();
+			break;
+		case R.id.btWallpaper:
+			setWallpaper();
 			break;
 
 		}

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -40,6 +43,8 @@ public class GameTest {
 	}
 
 	private void startGame(int lastPassedLevel) throws Exception {
+		// A new process starts with the share overlays' flags cleared.
+		LevelFragment.dialogVisible = NextLevelFragment.dialogVisible = false;
 		RuntimeEnvironment.getApplication().getSharedPreferences("MYPREFS", Context.MODE_PRIVATE)
 				.edit().putInt("lastPassedLevel", lastPassedLevel).commit();
 		main = AppStart.launch().get();
@@ -112,7 +117,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void lockedLevelIgnoresTapsAndOpenOneStartsItsPuzzle() throws Exception {
+	public void lockedLevelStartsNoPuzzleAndOpenOneStartsItsPuzzle() throws Exception {
 		startGame(1);
 		GridView levels = (GridView) game.findViewById(R.id.gvLevels);
 		ImageView lock = (ImageView) levels.getChildAt(2).findViewById(R.id.ivLock);
@@ -122,6 +127,55 @@ public class GameTest {
 		tap(R.id.gvLevels, 1);
 		assertEquals("level2", shownLevel());
 		assertEquals(9, ((GridView) game.findViewById(R.id.gridview)).getAdapter().getCount());
+	}
+
+	private static void installWhatsapp() {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = "com.whatsapp";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent().setType("text/plain"), info);
+	}
+
+	/** Taps btShareApp, checks the chooser's intent, and hands back the chooser's result. */
+	private void shareThroughWhatsapp() {
+		game.findViewById(R.id.btShareApp).performClick();
+		ShadowActivity.IntentForResult chooser = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals("com.whatsapp", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+		assertEquals(game.getString(R.string.google_play_market) + game.getPackageName(), sharedText(chooser.intent));
+		shadowOf(game).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+		idle();
+	}
+
+	@Test
+	public void lockedLevelOffersTheShareOverlayWhoseResultOpensIt() throws Exception {
+		installWhatsapp();
+		startGame(1);
+		View overlay = game.findViewById(R.id.rlDialogShareApp);
+		tap(R.id.gvLevels, 2);
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+		game.onBackPressed();
+		assertEquals(View.GONE, overlay.getVisibility());
+		assertFalse(game.isFinishing());
+		tap(R.id.gvLevels, 2);
+		shareThroughWhatsapp();
+		assertEquals("level3", shownLevel());
+	}
+
+	@Test
+	public void lockedNextLevelOffersTheShareOverlayWhoseResultOpensIt() throws Exception {
+		installWhatsapp();
+		startGame(0);
+		pass(0);
+		GameActivity.lastPassedLevel = 0;
+		game.findViewById(R.id.btNextLevel).performClick();
+		View overlay = game.findViewById(R.id.rlDialogShareApp);
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+		game.onBackPressed();
+		assertEquals(View.GONE, overlay.getVisibility());
+		game.findViewById(R.id.btNextLevel).performClick();
+		shareThroughWhatsapp();
+		assertEquals("level2", shownLevel());
 	}
 
 	@Test
