@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -19,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.apps.puzzlepic.utils.AppGlobal;
+import com.apps.puzzlepic.utils.AppGlobalTest;
 import com.apps.puzzlepic.utils.RowsAndColumns;
 
 import org.junit.Test;
@@ -129,14 +128,6 @@ public class GameTest {
 		assertEquals(9, ((GridView) game.findViewById(R.id.gridview)).getAdapter().getCount());
 	}
 
-	private static void installWhatsapp() {
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = "com.whatsapp";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent().setType("text/plain"), info);
-	}
-
 	/** Taps btShareApp, checks the chooser's intent, and hands back the chooser's result. */
 	private void shareThroughWhatsapp() {
 		game.findViewById(R.id.btShareApp).performClick();
@@ -149,7 +140,7 @@ public class GameTest {
 
 	@Test
 	public void lockedLevelOffersTheShareOverlayWhoseResultOpensIt() throws Exception {
-		installWhatsapp();
+		AppGlobalTest.install("com.whatsapp");
 		startGame(1);
 		View overlay = game.findViewById(R.id.rlDialogShareApp);
 		tap(R.id.gvLevels, 2);
@@ -164,7 +155,7 @@ public class GameTest {
 
 	@Test
 	public void lockedNextLevelOffersTheShareOverlayWhoseResultOpensIt() throws Exception {
-		installWhatsapp();
+		AppGlobalTest.install("com.whatsapp");
 		startGame(0);
 		pass(0);
 		GameActivity.lastPassedLevel = 0;

@@ -40,12 +40,13 @@ public class AppGlobalTest {
 		assertEquals(Arrays.asList(), AppGlobal.getSharedLevelList());
 	}
 
-	private void install(String... packages) {
+	/** Registers each package as taking text/plain, in this order; GameTest uses it too. */
+	public static void install(String... packages) {
 		for (String pkg : packages) {
 			ResolveInfo info = new ResolveInfo();
 			info.activityInfo = new ActivityInfo();
 			info.activityInfo.packageName = pkg;
-			shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent().setType("text/plain"), info);
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent().setType("text/plain"), info);
 		}
 	}
 
