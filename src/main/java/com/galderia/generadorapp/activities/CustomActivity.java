@@ -14,6 +14,9 @@ import com.galderia.generadorapp.utils.Debug;
 import com.galderia.generadorapp.utils.admob.AdsSingleton;
 import com.galderia.generadorapp.utils.analytics.AnalyticsSingleton;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base activity. It keeps the context and fragment manager for subclasses and releases the ad and
  * analytics singletons when destroyed.
@@ -56,16 +59,25 @@ public class CustomActivity extends AppCompatActivity {
   }
 
   public void preguntarPermisos(String[] permisos) {
+    List<String> pendientes = new ArrayList<>();
+    int codigo = 0;
     for (int i=0; i < permisos.length; i++) {
       Debug.mostrar("Comprobando permiso " + permisos[i]);
       if (ContextCompat.checkSelfPermission(contexto, permisos[i]) != PackageManager.PERMISSION_GRANTED) {
         Debug.mostrar("Permiso " + permisos[i] + " no aceptado. Preguntar al usuario");
-        // Each missing permission is requested on its own with code index*1000; for example, the
-        // third entry uses 2000. Granted permissions are not requested.
-        ActivityCompat.requestPermissions(this, new String[] {permisos[i]}, i*1000);
+        // The missing permissions are asked together in one request, whose code is the first
+        // missing one's index*1000 (1000 when the second entry is the first missing). Granted
+        // permissions are not requested.
+        if (pendientes.isEmpty()) {
+          codigo = i*1000;
+        }
+        pendientes.add(permisos[i]);
       } else {
         Debug.mostrar("Permiso " + permisos[i] + " aceptado");
       }
+    }
+    if (!pendientes.isEmpty()) {
+      ActivityCompat.requestPermissions(this, pendientes.toArray(new String[0]), codigo);
     }
   }
 }

@@ -13,6 +13,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.galderia.generadorapp.utils.Debug;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base activity on FragmentActivity. It keeps the context and fragment manager, but does not clear
  * the ad or analytics singletons.
@@ -52,16 +55,25 @@ public class CustomFragmentActivity extends FragmentActivity {
   }
 
   public void preguntarPermisos(String[] permisos) {
+    List<String> pendientes = new ArrayList<>();
+    int codigo = 0;
     for (int i=0; i < permisos.length; i++) {
       Debug.mostrar("Comprobando permiso " + permisos[i]);
       if (ContextCompat.checkSelfPermission(contexto, permisos[i]) != PackageManager.PERMISSION_GRANTED) {
         Debug.mostrar("Permiso " + permisos[i] + " no aceptado. Preguntar al usuario");
-        // Request code is index*1000, so the second permission uses 1000, which lets the result be
-        // mapped back to its array position.
-        ActivityCompat.requestPermissions(this, new String[] {permisos[i]}, i*1000);
+        // The missing permissions are asked together in one request, whose code is the first
+        // missing one's index*1000 (1000 when the second entry is the first missing). Granted
+        // permissions are not requested.
+        if (pendientes.isEmpty()) {
+          codigo = i*1000;
+        }
+        pendientes.add(permisos[i]);
       } else {
         Debug.mostrar("Permiso " + permisos[i] + " aceptado");
       }
+    }
+    if (!pendientes.isEmpty()) {
+      ActivityCompat.requestPermissions(this, pendientes.toArray(new String[0]), codigo);
     }
   }
 

@@ -2,6 +2,7 @@ package com.galderia.generadorapp.activities;
 
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_CONTACTS;
+import static android.Manifest.permission.RECORD_AUDIO;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,11 @@ public class BaseActivitiesTest {
     ask.accept(new String[] {CAMERA, READ_CONTACTS});
     PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
     assertArrayEquals(new String[] {READ_CONTACTS}, request.requestedPermissions);
+    assertEquals(1000, request.requestCode);
+    // Two missing ones go in one request: a second one would cancel the first's dialog.
+    ask.accept(new String[] {CAMERA, READ_CONTACTS, RECORD_AUDIO});
+    request = shadowOf(activity).getLastRequestedPermission();
+    assertArrayEquals(new String[] {READ_CONTACTS, RECORD_AUDIO}, request.requestedPermissions);
     assertEquals(1000, request.requestCode);
   }
 
