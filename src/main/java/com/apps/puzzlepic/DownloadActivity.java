@@ -37,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -54,7 +55,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 	private ImageDownloadAdapter adapter;
 	/**
 	 * Image numbers parsed from file names in the storage folder. Each call of
-	 * getDownloadedImagesList appends to this same list instead of replacing it.
+	 * getDownloadedImagesList appends to this same list instead of replacing it; the list is
+	 * synchronized because a finished download appends to it on the worker thread.
 	 */
 	private List<Integer> listDownloadedImages;
 	private Animation fadeIn;
@@ -75,7 +77,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_download);
 		fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 		fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
-		listDownloadedImages = new ArrayList<Integer>();
+		listDownloadedImages = Collections.synchronizedList(new ArrayList<Integer>());
 		setUI();
 		checkDialog();
 	}
@@ -169,9 +171,13 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Boolean doInBackground(String... url) {
+			HttpURLConnection connection = null;
+			InputStream inputStream = null;
+			OutputStream outputStream = null;
+			File outputMediaFile = null;
 			try {
 				URL connectionUrl = new URL(url[0]);
-				HttpURLConnection connection = (HttpURLConnection) connectionUrl
+				connection = (HttpURLConnection) connectionUrl
 						.openConnection();
 				connection
 						.setConnectTimeout(10000);
@@ -180,11 +186,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 				// Used for the percentage: 512 KB read of a 1024 KB file gives 512 * 100 / 1024 =
 				// 50. total is a long so total * 100 does not overflow int on large files.
 				int contentLength = connection.getContentLength();
-				InputStream inputStream = new BufferedInputStream(
-						connectionUrl.openStream(), 8192);
-				File outputMediaFile = AppGlobal.getOutputMediaFile(url[1],
+				inputStream = new BufferedInputStream(
+						connection.getInputStream(), 8192);
+				outputMediaFile = AppGlobal.getOutputMediaFile(url[1],
 						"png");
-				OutputStream outputStream = new FileOutputStream(
+				outputStream = new FileOutputStream(
 						outputMediaFile.getAbsolutePath());
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -205,11 +211,12 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 				outputStream.flush();
 				outputStream.close();
 				inputStream.close();
-				// A cancelled download returns false, and onPostExecute then shows no error toast
-				// because cancelled is still true.
-				if (cancelled)
+				// A cancelled download deletes its part file and returns false, and onPostExecute then
+				// shows no error toast because cancelled is still true.
+				if (cancelled) {
+					outputMediaFile.delete();
 					return false;
-				else {
+				} else {
 					AppGlobal.updateGallery(outputMediaFile);
 					getDownloadedImagesList();
 					return true;
@@ -218,6 +225,19 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 				ex.printStackTrace();
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				// A download broken off midway leaves no part file to be taken as downloaded.
+				if (outputMediaFile != null)
+					outputMediaFile.delete();
+			} finally {
+				try {
+					if (outputStream != null)
+						outputStream.close();
+					if (inputStream != null)
+						inputStream.close();
+				} catch (IOException ex) {
+				}
+				if (connection != null)
+					connection.disconnect();
 			}
 			return false;
 		}

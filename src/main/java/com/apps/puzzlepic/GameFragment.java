@@ -119,6 +119,7 @@ public class GameFragment extends CustomFragment implements View.OnClickListener
 			for (String piece : pieces) {
 				stream = assets.open(level + "/" + piece);
 				Drawable d = Drawable.createFromStream(stream, null);
+				stream.close();
 				drawableList.add(d);
 				currentOrder.add(current);
 				current++;

@@ -31,13 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -113,6 +117,37 @@ public class DownloadTest {
 		assertEquals(activity.getString(R.string.download_error), tap(activity, 2));
 		assertFalse(AppGlobal.getOutputMediaFile("2", "png").exists());
 		assertEquals(R.drawable.ic_downloadable, lockOf(activity, 2));
+	}
+
+	@Test
+	public void cancelledDownloadLeavesNoPictureBehind() throws Exception {
+		// Level 2's picture comes in two halves, the second only once the download is cancelled.
+		final CountDownLatch cancelledDialog = new CountDownLatch(1);
+		server.createContext("/images/2.png", exchange -> {
+			exchange.sendResponseHeaders(200, 4096);
+			OutputStream out = exchange.getResponseBody();
+			out.write(new byte[2048]);
+			out.flush();
+			try {
+				cancelledDialog.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			out.write(new byte[2048]);
+			out.close();
+		});
+		DownloadActivity activity = open(3);
+		GridView grid = activity.findViewById(R.id.gvImages);
+		grid.performItemClick(grid.getChildAt(2), 2, 0);
+		File picture = AppGlobal.getOutputMediaFile("2", "png");
+		for (int i = 0; i < 200 && picture.length() == 0; i++)
+			Thread.sleep(25);
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		cancelledDialog.countDown();
+		for (int i = 0; i < 200 && picture.exists(); i++)
+			Thread.sleep(25);
+		assertFalse(picture.exists());
+		assertEquals(R.drawable.ic_downloadable, lockOf(open(3), 2));
 	}
 
 	@Test

@@ -73,6 +73,11 @@ public class WebClient {
         } catch (IOException e) {
             e.printStackTrace();
             throw new IOException();
+        } finally {
+            // Closes the response stream and its socket, on success and on failure alike.
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return list;
