@@ -109,9 +109,9 @@ public class LevelFragment extends CustomFragment implements AdapterView.OnItemC
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch(requestCode){
-		// Code 1 is the one shareSocialMedia passes. Returning from the chooser opens the last
-		// tapped level, whatever resultCode is.
-		case 1:
+		// REQUEST_SHARE_APP is the code shareSocialMedia passes. Returning from the chooser opens
+		// the last tapped level, whatever resultCode is.
+		case GameActivity.REQUEST_SHARE_APP:
 			levelListener.onLevelSelected(levelSelected);
 			break;
 		}
@@ -124,7 +124,7 @@ public class LevelFragment extends CustomFragment implements AdapterView.OnItemC
 				intent.setAction(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.google_play_market)+myActivity.getPackageName());
-				startActivityForResult(Intent.createChooser(intent, "Chooser"), 1);
+				startActivityForResult(Intent.createChooser(intent, "Chooser"), GameActivity.REQUEST_SHARE_APP);
 			}			
 		} catch (Exception e) {}
 	}

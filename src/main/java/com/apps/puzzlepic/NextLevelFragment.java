@@ -125,9 +125,9 @@ public class NextLevelFragment extends CustomFragment implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch(requestCode){
-		// Code 1 matches shareSocialMedia. Returning from the chooser advances here, without the
-		// lastPassedLevel check that onClick applies.
-		case 1:
+		// REQUEST_SHARE_APP matches shareSocialMedia. Returning from the chooser advances here,
+		// without the lastPassedLevel check that onClick applies.
+		case GameActivity.REQUEST_SHARE_APP:
 			nextLevelListener.nextLevel();
 			break;
 		}
@@ -155,7 +155,7 @@ public class NextLevelFragment extends CustomFragment implements View.OnClickLis
 				intent.setAction(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.google_play_market)+myActivity.getPackageName());
-				startActivityForResult(Intent.createChooser(intent, "Chooser"), 1);
+				startActivityForResult(Intent.createChooser(intent, "Chooser"), GameActivity.REQUEST_SHARE_APP);
 			}			
 		} catch (Exception e) {}
 	}
