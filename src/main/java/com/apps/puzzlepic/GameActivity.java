@@ -98,7 +98,7 @@ public class GameActivity extends CustomFragmentActivity implements
 										// The listener is removed on its first call so the height
 										// is taken once. Below API 16 only the older method name
 										// exists.
-										if (Build.VERSION.SDK_INT < 16)
+										if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 											bannerView.getViewTreeObserver()
 												.removeGlobalOnLayoutListener(this);
 										else
