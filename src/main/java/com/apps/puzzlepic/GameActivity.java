@@ -82,7 +82,7 @@ public class GameActivity extends CustomFragmentActivity implements
 		final RelativeLayout bannerView = (RelativeLayout) findViewById(R.id.bannerAdView);
 		AdsSingleton.getInstance(contexto).getBanner(getString(R.string.admob_banner_id), bannerView, new CustomAdListener() {
 					@Override
-					public void onAdFailedToLoad(int arg0) {}
+					public void onAdFailedToLoad(int errorCode) {}
 					@Override
 					public void onAdClosed() {}
 					@Override
@@ -150,7 +150,7 @@ public class GameActivity extends CustomFragmentActivity implements
 		AdsSingleton.getInstance(contexto).getInterstitial(getString(R.string.admob_interstitial_id),
 				new CustomAdListener() {
 					@Override
-					public void onAdFailedToLoad(int arg0) {
+					public void onAdFailedToLoad(int errorCode) {
 						cargarFragment(R.id.llActivityGame, getNextLevelFragment());
 					}
 					@Override

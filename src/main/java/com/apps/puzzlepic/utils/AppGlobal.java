@@ -110,9 +110,9 @@ public class AppGlobal extends Application {
 
 	/**
 	 * Returns null only if the folder cannot be created. The file itself is not created here; its
-	 * name is albumName plus "." plus ext.
+	 * name is fileName plus "." plus ext.
 	 */
-	public static File getOutputMediaFile(String albumName, String ext) {
+	public static File getOutputMediaFile(String fileName, String ext) {
 
 		File mediaStorageDir = getMediaStorageDir();
 
@@ -124,7 +124,7 @@ public class AppGlobal extends Application {
 		}
 
 		// Create a media file name
-		return new File(mediaStorageDir.getPath() + File.separator + albumName + "." + ext);
+		return new File(mediaStorageDir.getPath() + File.separator + fileName + "." + ext);
 	}
 
 	private static File getMediaStorageDir() {

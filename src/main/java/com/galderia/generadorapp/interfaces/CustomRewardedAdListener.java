@@ -20,7 +20,7 @@ public interface CustomRewardedAdListener {
 
   void onRewardedVideoAdLeftApplication();
 
-  void onRewardedVideoAdFailedToLoad(int i);
+  void onRewardedVideoAdFailedToLoad(int errorCode);
 
   void onRewardedVideoCompleted();
 }

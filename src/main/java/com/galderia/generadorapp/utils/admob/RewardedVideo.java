@@ -105,14 +105,14 @@ public class RewardedVideo {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 if (getListener()!=null){
                     // The SDK error code is passed on unchanged and also appended to the analytics
                     // description.
-                    getListener().onRewardedVideoAdFailedToLoad(i);
+                    getListener().onRewardedVideoAdFailedToLoad(errorCode);
                 }
-                Debug.mostrar("Error al cargar el rewarded AdMob: "+i);
-                AnalyticsSingleton.getInstance(getContexto()).enviarAnalytics("Error","Admob","Error al cargar rewarded en: "+getRewardedId()+". Error code: "+i);
+                Debug.mostrar("Error al cargar el rewarded AdMob: "+errorCode);
+                AnalyticsSingleton.getInstance(getContexto()).enviarAnalytics("Error","Admob","Error al cargar rewarded en: "+getRewardedId()+". Error code: "+errorCode);
             }
 
             @Override
